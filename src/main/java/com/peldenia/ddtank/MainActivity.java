@@ -268,7 +268,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		LocalNotificationHelper.startLocalNotifications();
-		LocalNotificationHelper.setIsEnterForeground(true);
+		LocalNotificationHelper.setIsEnterForeground(false);
 		super.onDestroy();
 		mGameSdkActivity.onDestroy();
 		System.gc();

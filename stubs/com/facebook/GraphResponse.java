@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK (its AARs need support libraries no registry here serves), a
+// sign-in and sharing service that is not rebuilt: a Graph API answer.
+package com.facebook;
+
+public class GraphResponse {
+    private final GraphRequest request;
+
+    GraphResponse(GraphRequest request) {
+        this.request = request;
+    }
+
+    public GraphRequest getRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK (its AARs need support libraries no registry here serves), a
+// sign-in and sharing service that is not rebuilt: a Graph API method.
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST, DELETE
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (its AARs need support libraries no registry here serves), a
+// sign-in and sharing service that is not rebuilt: a login's result.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
