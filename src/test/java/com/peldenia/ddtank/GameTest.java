@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.vk.sdk.VKAccessToken;
@@ -44,6 +45,9 @@ public abstract class GameTest {
 		VkApiServer.start();
 		NativeGame.calls.clear();
 		Context context = RuntimeEnvironment.getApplication();
+		// A device's package is signed; initSDK digests the signatures.
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+				new Signature[] { new Signature("0123456789abcdef") };
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		activity = controller.get();
