@@ -81,16 +81,7 @@ public abstract class GameTest {
 	@SuppressWarnings("removal")
 	protected static void catchExit(Runnable code) {
 		SecurityManager none = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		System.setSecurityManager(new testsupport.ExitTrap());
 		try {
 			code.run();
 			fail("System.exit was not called");
