@@ -134,10 +134,13 @@ public class AppJobsTest extends GameTest {
 	}
 
 	@Test
-	public void loadingDialogShowsAndGoes() {
-		AppHelper.getInstance().showLoading(activity, R.string.app_name, "Loading");
+	public void loadingDialogShowsFromTheStartUntilTheGameHidesIt() {
+		assertTrue(loading.isShowing());
+		AppJniHelper.hideLoading();
+		idle(0);
+		assertFalse(loading.isShowing());
+		AppJniHelper.showLoading();
+		idle(0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		AppHelper.getInstance().hideLoading();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

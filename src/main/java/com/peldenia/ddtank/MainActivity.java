@@ -330,10 +330,14 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 	}
 
 	@Override
-	public void showLoading() {}
+	public void showLoading() {
+		handler.sendEmptyMessage(99999);
+	}
 
 	@Override
-	public void hideLoading() {}
+	public void hideLoading() {
+		handler.sendEmptyMessage(100000);
+	}
 
 	@Override
 	public void updateCLib(String clibPath, String version) {

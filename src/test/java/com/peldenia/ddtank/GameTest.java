@@ -2,6 +2,7 @@ package com.peldenia.ddtank;
 
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -38,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class GameTest {
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
+	/** The loading dialog the game shows at start. */
+	protected Dialog loading;
 
 	@Before
 	public void startGame() throws Exception {
@@ -52,6 +56,8 @@ public abstract class GameTest {
 		controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		activity = controller.get();
 		idle(2000);
+		loading = ShadowDialog.getLatestDialog();
+		ShadowAlertDialog.reset();
 		VKSdk.logout();
 	}
 
