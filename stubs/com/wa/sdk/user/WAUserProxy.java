@@ -30,7 +30,6 @@ public class WAUserProxy {
     public static final String[] PLATFORMS = {"GUEST", "FACEBOOK", "GOOGLE", "VK"};
     private static Context context;
     private static WALoginResult current;
-    private static int loginFlowType;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -44,8 +43,10 @@ public class WAUserProxy {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
+    /**
+     * The stand-in has one login flow, the platform dialog, whatever the type.
+     */
     public static void setLoginFlowType(int type) {
-        loginFlowType = type;
     }
 
     public static void loginUI(Activity activity, final boolean enableCache, final WACallback<WALoginResult> callback) {
