@@ -60,14 +60,14 @@ public class FacebookTest extends GameTest {
 
 	@Test
 	public void sharingStartsTheShareScreenWithTheLink() {
-		MainActivity.doSdkSharing("https://ddtank.example/news", "News", "cap", "Big update", "https://ddtank.example/p.png");
+		MainActivity.doSdkSharing("https://game.example/news", "News", "cap", "Big update", "https://game.example/p.png");
 		idle(0);
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShareDialog.ACTION_SHARE, share.getAction());
-		assertEquals("https://ddtank.example/news News Big update https://ddtank.example/p.png", share.getStringExtra("link") + " "
+		assertEquals("https://game.example/news News Big update https://game.example/p.png", share.getStringExtra("link") + " "
 				+ share.getStringExtra("title") + " " + share.getStringExtra("description") + " " + share.getStringExtra("picture"));
-		FacebookSocialService.doSdkSharing("https://ddtank.example/a", "A", "", "", "");
-		assertEquals("https://ddtank.example/a", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
+		FacebookSocialService.doSdkSharing("https://game.example/a", "A", "", "", "");
+		assertEquals("https://game.example/a", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
 	}
 
 	@Test

@@ -92,20 +92,20 @@ public class VkTest extends GameTest {
 		GameSdkActivity.queryUserGroup("VK", "", (WACallback) mine);
 		GameSdkActivity.queryAppLinkGroup("VK", "", (WACallback) linked);
 		String groups = byId.await();
-		assertTrue(groups, groups.contains("gid=100, name=DDTank, screen_name=ddtank, is_closed=0, type=page"));
+		assertTrue(groups, groups.contains("gid=100, name=Game Community, screen_name=game_community, is_closed=0, type=page"));
 		assertTrue(groups, groups.contains("city=1:Moscow, country=1:Russia, description=The game's community, members_count=1"));
 		assertTrue(groups, groups.contains("photo=https://vk.com/images/g50.png") && groups.contains("gid=200"));
 		assertTrue(mine.await(), mine.text.contains("gid=200") && !mine.text.contains("gid=100"));
-		assertTrue(linked.await(), linked.text.contains("gid=100, name=DDTank") && !linked.text.contains("gid=200"));
+		assertTrue(linked.await(), linked.text.contains("gid=100, name=Game Community") && !linked.text.contains("gid=200"));
 	}
 
 	@Test
 	public void membershipJoinAndGroupPage() throws Exception {
 		GameSdkActivity.queryIsGroupMember("VK", "100", "", 1);
 		assertEquals("{\"success\":false,\"msg\":\"Get result success\"}", luaFunction(1));
-		GameSdkActivity.openGroup("VK", "ddtank", "");
+		GameSdkActivity.openGroup("VK", "game_community", "");
 		Intent page = shadowOf(activity).getNextStartedActivity();
-		assertEquals("https://vk.com/ddtank", page.getDataString());
+		assertEquals("https://vk.com/game_community", page.getDataString());
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("{\"success\":true,\"msg\":\"Json group success\"}", luaFunction(0));
 		GameSdkActivity.queryIsGroupMember("VK", "100", "", 3);
