@@ -31,6 +31,6 @@ public class GraphRequest {
     public void executeAsync() {
         Log.i("GraphRequest", httpMethod + " /" + graphPath + " " + parameters + " token="
                 + (accessToken == null ? null : accessToken.getToken()));
-        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(new GraphResponse(this)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(new GraphResponse()));
     }
 }

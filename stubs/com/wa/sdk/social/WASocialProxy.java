@@ -1,6 +1,6 @@
 // Stand-in for the publisher's SDK (served by no registry): social calls. Every call for "VK" goes to the VK module
 // (WAVKSocial) with its callback as it is; "GOOGLE" is Google Play Games, a sign-in service that
-// is not rebuilt: a plain stand-in keeps the signed-in player and the achievements unlocked.
+// is not rebuilt: a plain stand-in keeps the signed-in player.
 package com.wa.sdk.social;
 
 import android.app.Activity;
@@ -15,15 +15,12 @@ import com.wa.sdk.social.model.WAUpdateAchievementResult;
 import com.wa.sdk.vk.social.WAVKSocial;
 
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 public class WASocialProxy {
     public static final String ACTION_SHOW_ACHIEVEMENTS = "com.wa.sdk.social.SHOW_ACHIEVEMENTS";
     private static final WAISocial vk = new WAVKSocial();
     private static WAPlayer googlePlayer;
-    private static final Set<String> achievements = new LinkedHashSet<String>();
 
     private static WAISocial module(String platform, WACallback callback) {
         if ("VK".equals(platform)) {
@@ -60,7 +57,6 @@ public class WASocialProxy {
             post(() -> callback.onError(401, "Not signed in to games on " + platform, null, null));
             return;
         }
-        achievements.add(id);
         post(() -> callback.onSuccess(200, "Achievement unlocked", new WAUpdateAchievementResult(200, id)));
     }
 
