@@ -22,6 +22,7 @@ public class BaseActivity extends Activity{
 	 * dismisses it.
 	 */
 	protected void showLoading(){
+		hideLoading();
 		ProgressBar pb = new ProgressBar(_gameActivity);
 		progressDialog = new Dialog(_gameActivity,R.style.peldenia_loading_dialog);
 		progressDialog.setCancelable(false);

@@ -302,6 +302,7 @@ public class GameSdkActivity extends BaseActivity {
 				Map<String,WAGroup> gs = arg2.getGroups();
 				
 				String gId = "";
+				m_curAppGroupId = "";
 				for (WAGroup tmp : gs.values()) {
 					if(!tmp.getGid().isEmpty())
 						m_curAppGroupId += tmp.getGid() + ",";
@@ -336,7 +337,12 @@ public class GameSdkActivity extends BaseActivity {
 				// Lua receives the gid list with the result appended, for example "11,22,true" on
 				// success or "11,22,false" on error.
 				m_curAppGroupId += "false";
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setAppLinkGroup",m_curAppGroupId);
+				final String groups = m_curAppGroupId;
+				((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setAppLinkGroup",groups);
+					}
+				});
 	
 			}catch(Exception e){
 				e.printStackTrace();
@@ -352,7 +358,12 @@ public class GameSdkActivity extends BaseActivity {
 				obj.put("msg", arg1);
 				isInGroup = arg2;
 				m_curAppGroupId += arg2;
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setAppLinkGroup",m_curAppGroupId);
+				final String groups = m_curAppGroupId;
+				((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("setAppLinkGroup",groups);
+					}
+				});
 	
 			}catch(Exception e){
 				e.printStackTrace();
@@ -368,6 +379,9 @@ public class GameSdkActivity extends BaseActivity {
 
 		@Override
 		public void onError(int errorCode, String arg1, WASkuResult arg2, Throwable tr) {
+			// Answered as an unsuccessful query, so the pending purchase or the details request
+			// still gets its result.
+			onSuccess(errorCode, arg1, null);
 		}
 
 		@Override
@@ -392,15 +406,14 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			if (m_bBuyRequest) {
-				if (!isSuccess) {
+				m_bBuyRequest = false;
+				if (!isSuccess || mProductList == null) {
 					// The toast and the false callback tell the game the pending purchase cannot
-					// go ahead.
+					// go ahead, also when the store has no products.
 					Toast.makeText(_gameActivity, _gameActivity.getString(R.string.getproductfail), Toast.LENGTH_SHORT).show();
                     JniCallback.nativePayCallback(false);
                 } else {
-					// The flag is cleared before pay runs again, so the retry starts fresh: a
-					// still-null list queries again instead of waiting on the old request.
-					m_bBuyRequest = false;
+					// pay runs again, now with the fetched list.
 					pay(m_payProductIDString, m_payExtInfoString);
 				}
 			} else {
@@ -456,10 +469,12 @@ public class GameSdkActivity extends BaseActivity {
 									new WACallback<WAPurchaseResult>() {
 										@Override
 										public void onCancel() {
+											JniCallback.nativePayCallback(false);
 										}
 
 										@Override
 										public void onError(int i, String s, WAPurchaseResult waSkuDetails, Throwable throwable) {
+											JniCallback.nativePayCallback(false);
 										}
 
 										@Override
@@ -471,6 +486,8 @@ public class GameSdkActivity extends BaseActivity {
 									}
 							);
 
+						} else {
+							JniCallback.nativePayCallback(false);
 						}
 						
 					}
@@ -870,9 +887,9 @@ public class GameSdkActivity extends BaseActivity {
 			// lookup, since both read it.
 			if (arg0 == 200) {
 				m_loginType = arg2.getPlatform();
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("SetChannel", m_loginType);
 				((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("SetChannel", m_loginType);
 						// Null user id and token become "", but the platform token is passed as
 						// is.
 						JniCallback.nativeLoginCallback(true, arg2.getUserId() == null ? "" : arg2.getUserId(), arg2.getToken() == null ? "" : arg2.getToken(), arg2.getPlatformToken());
@@ -1059,10 +1076,14 @@ public class GameSdkActivity extends BaseActivity {
 					log("WASocialProxy.isCurrentUserGroupMember onError arg0 = "+arg0 +", arg1 =" +arg1+ ", arg2 = "+arg2);
 					
 					try{
-						JSONObject obj = new JSONObject();
+						final JSONObject obj = new JSONObject();
 						obj.put("success", "false");
 						obj.put("msg", arg1);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
+						((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+							public void run() {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
+							}
+						});
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -1188,10 +1209,14 @@ public class GameSdkActivity extends BaseActivity {
 			public void onError(int arg0, String arg1, WAFriendsResult arg2, Throwable arg3) {
 				log("GetInvitableFriends onError ! arg0 = "+arg0 +", arg1 = "+arg1);
 				try{
-					JSONObject obj = new JSONObject();
+					final JSONObject obj = new JSONObject();
 					obj.put("success", "false");
 					obj.put("msg", arg1);
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
+					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
+						}
+					});
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -1204,7 +1229,7 @@ public class GameSdkActivity extends BaseActivity {
 				try{
 					// On success Lua gets a bare JSON array of friends. On error it gets an object
 					// with "success" and "msg".
-					JSONArray arr = new JSONArray();
+					final JSONArray arr = new JSONArray();
 					List<WAUser> ls =  arg2.getFriends();
 					
 					for (WAUser tmp : ls) {
@@ -1219,7 +1244,11 @@ public class GameSdkActivity extends BaseActivity {
 						obj.put("inviteLastTime", tmp.getLastInvitedTime());
 						arr.put(obj);
 					}
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, arr.toString());
+					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, arr.toString());
+						}
+					});
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -1245,10 +1274,14 @@ public class GameSdkActivity extends BaseActivity {
 			public void onError(int arg0, String arg1, WAFriendsResult arg2, Throwable arg3) {
 				
 				try{
-					JSONObject obj = new JSONObject();
+					final JSONObject obj = new JSONObject();
 					obj.put("success", "false");
 					obj.put("msg", arg1);
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
+					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
+						}
+					});
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -1259,7 +1292,7 @@ public class GameSdkActivity extends BaseActivity {
 				log("GetInvitableFriends onSuccess ! arg0 = "+arg0 +", arg1 = "+arg1);
 				
 				try{
-					JSONArray arr = new JSONArray();
+					final JSONArray arr = new JSONArray();
 					List<WAUser> ls =  arg2.getFriends();
 					
 					for (WAUser tmp : ls) {
@@ -1274,7 +1307,11 @@ public class GameSdkActivity extends BaseActivity {
 						obj.put("inviteLastTime", tmp.getLastInvitedTime());
 						arr.put(obj);
 					}
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, arr.toString());
+					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, arr.toString());
+						}
+					});
 				}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -10,16 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fenvotix.gamesdk.GameSdkActivity;
+import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.pay.WAPayProxy;
+import com.wa.sdk.pay.model.WASkuDetails;
+import com.wa.sdk.pay.model.WASkuResult;
 import com.wa.sdk.social.WASocialProxy;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,20 +120,56 @@ public class SdkTest extends GameTest {
 	}
 
 	@Test
-	public void payIsUnpaidUnlessApprovedAndUnknownProductsStartNothing() throws Exception {
+	public void payIsUnpaidUnlessApprovedAndUnknownProductsAreRefused() throws Exception {
 		idle(150);
 		MainActivity.sendMessageAsynPay(COIN, "ext");
 		idle(0);
-		assertNull(NativeGame.last("nativePayCallback"));
+		assertEquals("nativePayCallback[false]", NativeGame.last("nativePayCallback"));
 
+		NativeGame.calls.clear();
 		WAPayProxy.setPaymentApproved(true);
 		idle(150);
 		MainActivity.sendMessageAsynPay("no.such.product", "ext");
 		idle(0);
-		assertNull(NativeGame.last("nativePayCallback"));
+		assertEquals("nativePayCallback[false]", NativeGame.last("nativePayCallback"));
 		idle(150);
 		MainActivity.sendMessageAsynPay(COIN, "ext");
 		await("paid", () -> NativeGame.received("nativePayCallback[true]"));
+	}
+
+	/**
+	 * A store whose product query fails, or answers an empty list when "empty" is set.
+	 */
+	@Implements(WAPayProxy.class)
+	public static class BrokenStore {
+		static boolean empty;
+
+		@Implementation
+		protected static void queryInventory(WACallback<WASkuResult> callback) {
+			if (empty) {
+				callback.onSuccess(200, "No products", new WASkuResult(200, "No products", new ArrayList<WASkuDetails>()));
+			} else {
+				callback.onError(503, "Store unavailable", null, null);
+			}
+		}
+	}
+
+	@Test
+	@Config(shadows = BrokenStore.class)
+	public void aFailedOrEmptyProductQueryAnswersTheGameOnce() throws Exception {
+		BrokenStore.empty = false;
+		assertTrue(NativeGame.received("nativeGetProductDetailsCallback[false, ]"));
+		NativeGame.calls.clear();
+		idle(150);
+		MainActivity.sendMessageAsynPay(COIN, "ext");
+		idle(0);
+		BrokenStore.empty = true;
+		MainActivity.requestProductDetails("");
+		idle(150);
+		MainActivity.sendMessageAsynPay(COIN, "ext");
+		idle(150);
+		assertEquals("[nativePayCallback[false], nativeGetProductDetailsCallback[true, ], nativePayCallback[false]]",
+				NativeGame.calls.toString());
 	}
 
 	@Test

@@ -83,6 +83,10 @@ public class VkTest extends GameTest {
 		assertTrue(NativeGame.last("nativeLoginCallback"), NativeGame.last("nativeLoginCallback").endsWith(", vk-token-1]"));
 		assertTrue(lua().contains("SetChannel(VK)"));
 		await("setAppLinkGroup", () -> lua().contains("setAppLinkGroup(100,false)"));
+
+		MainActivity.sendMessageLogin("Guest");
+		await("the second login's lookup", () -> lua().stream().filter(c -> c.startsWith("setAppLinkGroup")).count() == 2);
+		assertEquals("setAppLinkGroup(100,false)", lua().get(lua().size() - 1));
 	}
 
 	@Test
