@@ -61,7 +61,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 	protected void onCreate(Bundle savedInstanceState) {
 		editDialogStyle = R.style.CocosEditDialog;
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		loadCLib();
 		AppJniHelper.init(this);
 		super.onCreate(savedInstanceState);
@@ -91,7 +91,8 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 							mGameSdkActivity.setShowFloatButton(mToolBarVisible);
 							break;
 						case 4:
-							mGameSdkActivity.pay(mProductID, mPayExtInfo);
+							String[] pay = (String[]) msg.obj;
+							mGameSdkActivity.pay(pay[0], pay[1]);
 							break;
 						case 5:
 							GameSdkActivity.openAccountManager();
@@ -134,6 +135,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 		mProductID = productID;
 		Message msg = new Message();
 		msg.what = 4;
+		msg.obj = new String[] { productID, extInfo };
 		staticHandler.sendMessage(msg);
 	}
 
@@ -439,7 +441,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 			e.printStackTrace();
 		}
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 	}
 
 	@Override
