@@ -68,7 +68,7 @@ public class GameSdkActivity extends BaseActivity {
 
 	private static String m_loginType;
 	private static boolean m_bBuyRequest = false;
-	private static boolean isSignInGoogleServive = false;
+	private static boolean isSignInGoogleService = false;
 	private static long payStartTime = System.currentTimeMillis();  
 
 	/**
@@ -150,7 +150,7 @@ public class GameSdkActivity extends BaseActivity {
 					
 					// Auto sign-in runs only while DONOTAUTOSIGNIN is 0. setDonotAutoSignIn sets
 					// it to 1 for later launches.
-					if (!isSignInGoogleServive) {
+					if (!isSignInGoogleService) {
 						Activity a = _gameActivity;
 						SharedPreferences sp = a.getSharedPreferences("GOOGLESERVICE", Context.MODE_PRIVATE);
 						int donot = sp.getInt("DONOTAUTOSIGNIN", 0);
@@ -290,16 +290,16 @@ public class GameSdkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(int arg0, String arg1, WAGroupResult arg2, Throwable arg3) {
-			log("WASocialProxy.getCurrentAppLinkedGroup onError arg0 = "+arg0 +", arg1 = "+arg1);
+		public void onError(int code, String message, WAGroupResult result, Throwable throwable) {
+			log("WASocialProxy.getCurrentAppLinkedGroup onError code = "+code +", message = "+message);
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1, WAGroupResult arg2) {
-			log("WASocialProxy.getCurrentAppLinkedGroup onSuccess arg0 = "+arg0 +", arg1 = "+arg1+", arg2 = "+arg2.toString());
+		public void onSuccess(int code, String message, WAGroupResult result) {
+			log("WASocialProxy.getCurrentAppLinkedGroup onSuccess code = "+code +", message = "+message+", result = "+result.toString());
 		
 			try {
-				Map<String,WAGroup> gs = arg2.getGroups();
+				Map<String,WAGroup> gs = result.getGroups();
 				
 				String gId = "";
 				m_curAppGroupId = "";
@@ -327,13 +327,13 @@ public class GameSdkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(int arg0, String arg1, Boolean arg2, Throwable arg3) {
-			log("WASocialProxy.isCurrentUserGroupMember onError arg0 = "+arg0 +", arg1 =" +arg1+ ", arg2 = "+arg2);
+		public void onError(int code, String message, Boolean result, Throwable throwable) {
+			log("WASocialProxy.isCurrentUserGroupMember onError code = "+code +", message =" +message+ ", result = "+result);
 			
 			try{
 				JSONObject obj = new JSONObject();
 				obj.put("success", "false");
-				obj.put("msg", arg1);
+				obj.put("msg", message);
 				// Lua receives the gid list with the result appended, for example "11,22,true" on
 				// success or "11,22,false" on error.
 				m_curAppGroupId += "false";
@@ -350,14 +350,14 @@ public class GameSdkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1, Boolean arg2) {
-			log("WASocialProxy.isCurrentUserGroupMember onSuccess! arg2 " + arg2);
+		public void onSuccess(int code, String message, Boolean result) {
+			log("WASocialProxy.isCurrentUserGroupMember onSuccess! result " + result);
 			try{
 				JSONObject obj = new JSONObject();
-				obj.put("success", arg2);
-				obj.put("msg", arg1);
-				isInGroup = arg2;
-				m_curAppGroupId += arg2;
+				obj.put("success", result);
+				obj.put("msg", message);
+				isInGroup = result;
+				m_curAppGroupId += result;
 				final String groups = m_curAppGroupId;
 				((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 					public void run() {
@@ -378,10 +378,10 @@ public class GameSdkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(int errorCode, String arg1, WASkuResult arg2, Throwable tr) {
+		public void onError(int code, String message, WASkuResult result, Throwable throwable) {
 			// Answered as an unsuccessful query, so the pending purchase or the details request
 			// still gets its result.
-			onSuccess(errorCode, arg1, null);
+			onSuccess(code, message, null);
 		}
 
 		@Override
@@ -473,12 +473,12 @@ public class GameSdkActivity extends BaseActivity {
 										}
 
 										@Override
-										public void onError(int i, String s, WAPurchaseResult waSkuDetails, Throwable throwable) {
+										public void onError(int code, String message, WAPurchaseResult result, Throwable throwable) {
 											JniCallback.nativePayCallback(false);
 										}
 
 										@Override
-										public void onSuccess(int code, String message, WAPurchaseResult waSkuDetails) {
+										public void onSuccess(int code, String message, WAPurchaseResult result) {
 											if(code == 200) {
 												JniCallback.nativePayCallback(true);
 											}
@@ -757,7 +757,7 @@ public class GameSdkActivity extends BaseActivity {
 	 * "[allKeys]a;b||[allValues]1;2||[currency]USD" gives {a=1, b=2, currency=USD}. A "[sumValue]"
 	 * part is matched and dropped. Untagged parts are ignored.
 	 */
-	public void doSdkTrackEvent(String arry, String strpName, String strpvalue) {
+	public void doSdkTrackEvent(String channels, String strpName, String strpvalue) {
 		try {
 			final String delims = "\\|\\|"; 
 			String[] arrayStrings = strpvalue.split(delims);
@@ -816,9 +816,9 @@ public class GameSdkActivity extends BaseActivity {
 				eventValue.put("currency", currency);
 			}
 			
-			// arry is comma-separated. Each "AF" entry sends one event, so a repeated "AF" sends
+			// channels is comma-separated. Each "AF" entry sends one event, so a repeated "AF" sends
 			// it twice. Other entries do nothing.
-			String[] s = TextUtils.split(arry, ",");
+			String[] s = TextUtils.split(channels, ",");
 			for (int i = 0; i < s.length; i++) {
 				String string = s[i];
 				if (string.equals("AF"))
@@ -865,7 +865,7 @@ public class GameSdkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onBoundAccountChanged(boolean b, WABindResult waBindResult) {
+		public void onBoundAccountChanged(boolean bound, WABindResult result) {
 
 		}
 	};
@@ -878,21 +878,21 @@ public class GameSdkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(final int arg0, final String arg1, WALoginResult arg2, Throwable arg3) {
+		public void onError(final int code, final String message, WALoginResult result, Throwable throwable) {
 		}
 
 		@Override
-		public void onSuccess(int arg0, final String arg1, final WALoginResult arg2) {
+		public void onSuccess(int code, final String message, final WALoginResult result) {
 			// Only code 200 is handled. m_loginType is set before SetChannel and the VK group
 			// lookup, since both read it.
-			if (arg0 == 200) {
-				m_loginType = arg2.getPlatform();
+			if (code == 200) {
+				m_loginType = result.getPlatform();
 				((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 					public void run() {
 						Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("SetChannel", m_loginType);
 						// Null user id and token become "", but the platform token is passed as
 						// is.
-						JniCallback.nativeLoginCallback(true, arg2.getUserId() == null ? "" : arg2.getUserId(), arg2.getToken() == null ? "" : arg2.getToken(), arg2.getPlatformToken());
+						JniCallback.nativeLoginCallback(true, result.getUserId() == null ? "" : result.getUserId(), result.getToken() == null ? "" : result.getToken(), result.getPlatformToken());
 					}
 
 				});
@@ -958,21 +958,21 @@ public class GameSdkActivity extends BaseActivity {
 					if(id != null && !id.isEmpty()){
 				        log( "achieve !!!!!!!!!!!!!!!!!!!!!!");
 				        // Sign-in is started but not awaited; the unlock below is sent right away.
-				        if(!isSignInGoogleServive){
+				        if(!isSignInGoogleService){
 				        	googleServiceSingIn();
 				        }
 				        
 						WASocialProxy.unlockAchievement("GOOGLE",id, new WACallback<WAUpdateAchievementResult>() {
 							
 							@Override
-							public void onSuccess(int arg0, String arg1, WAUpdateAchievementResult arg2) {
+							public void onSuccess(int code, String message, WAUpdateAchievementResult result) {
 								achievements.add(id);
-								log("google achievement onError arg0 = "+arg0 +", arg1 = "+arg1);
+								log("google achievement onError code = "+code +", message = "+message);
 							}
 							
 							@Override
-							public void onError(int arg0, String arg1, WAUpdateAchievementResult arg2, Throwable arg3) {
-								log("google achievement onError arg0 = "+arg0 +", arg1 = "+arg1);
+							public void onError(int code, String message, WAUpdateAchievementResult result, Throwable throwable) {
+								log("google achievement onError code = "+code +", message = "+message);
 							}
 							
 							@Override
@@ -999,16 +999,16 @@ public class GameSdkActivity extends BaseActivity {
 		    WASocialProxy.signInGame(_gameActivity, platform, new WACallback<WAPlayer>() {
 				
 				@Override
-				public void onSuccess(int arg0, String arg1, WAPlayer arg2) {
-					log( "SignInGameService success ! arg0 = "+arg0 +", arg1 = "+arg1+", arg2 = "+arg2.toString());
+				public void onSuccess(int code, String message, WAPlayer result) {
+					log( "SignInGameService success ! code = "+code +", message = "+message+", result = "+result.toString());
 					// Set only on success and never cleared, so a failed sign-in is retried by the
 					// next achievement call.
-					isSignInGoogleServive = true;
+					isSignInGoogleService = true;
 				}
 				
 				@Override
-				public void onError(int arg0, String arg1, WAPlayer arg2, Throwable arg3) {
-					log( "SignInGameService onError ! arg0 = "+arg0 +", arg1 = "+arg1);		
+				public void onError(int code, String message, WAPlayer result, Throwable throwable) {
+					log( "SignInGameService onError ! code = "+code +", message = "+message);		
 				}
 				
 				@Override
@@ -1028,7 +1028,7 @@ public class GameSdkActivity extends BaseActivity {
 	
 	public static void displayAchievement(String platform){
 		do {
-			if(!isSignInGoogleServive)
+			if(!isSignInGoogleService)
 			{
 				googleServiceSingIn();
 			}
@@ -1072,13 +1072,13 @@ public class GameSdkActivity extends BaseActivity {
 				}
 	
 				@Override
-				public void onError(int arg0, String arg1, Boolean arg2, Throwable arg3) {
-					log("WASocialProxy.isCurrentUserGroupMember onError arg0 = "+arg0 +", arg1 =" +arg1+ ", arg2 = "+arg2);
+				public void onError(int code, String message, Boolean result, Throwable throwable) {
+					log("WASocialProxy.isCurrentUserGroupMember onError code = "+code +", message =" +message+ ", result = "+result);
 					
 					try{
 						final JSONObject obj = new JSONObject();
 						obj.put("success", "false");
-						obj.put("msg", arg1);
+						obj.put("msg", message);
 						((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 							public void run() {
 								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
@@ -1090,15 +1090,15 @@ public class GameSdkActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(int arg0, String arg1, Boolean arg2) {
-					log( "WASocialProxy.isCurrentUserGroupMember onSuccess! arg2 " + arg2);
+				public void onSuccess(int code, String message, Boolean result) {
+					log( "WASocialProxy.isCurrentUserGroupMember onSuccess! result " + result);
 					try{
 						// Lua sees "success" as a boolean here but as the string "false" in
 						// onError.
 						final JSONObject obj = new JSONObject();
-						obj.put("success", arg2);
-						obj.put("msg", arg1);
-						isInGroup = arg2;
+						obj.put("success", result);
+						obj.put("msg", message);
+						isInGroup = result;
 						
 						 ((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 						        public void run() {
@@ -1133,12 +1133,12 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1, WAResult arg2, Throwable arg3) {
-				log("WASocialProxy.joinGroup onError , arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onError(int code, String message, WAResult result, Throwable throwable) {
+				log("WASocialProxy.joinGroup onError , code = "+code +", message = "+message);
 				try{
 					final JSONObject js = new JSONObject();
 					js.put("success", false);
-					js.put("msg", arg1);
+					js.put("msg", message);
 					 ((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 					        public void run() {
 					        	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, js.toString());
@@ -1151,13 +1151,13 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1, WAResult arg2) {
-				log("WASocialProxy.joinGroup onSuccess , arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onSuccess(int code, String message, WAResult result) {
+				log("WASocialProxy.joinGroup onSuccess , code = "+code +", message = "+message);
 				isInGroup = true;
 				try{
 					final JSONObject js = new JSONObject();
 					js.put("success", true);
-					js.put("msg", arg1);
+					js.put("msg", message);
 					 ((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 					        public void run() {
 					        	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, js.toString());
@@ -1206,12 +1206,12 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1, WAFriendsResult arg2, Throwable arg3) {
-				log("GetInvitableFriends onError ! arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onError(int code, String message, WAFriendsResult result, Throwable throwable) {
+				log("GetInvitableFriends onError ! code = "+code +", message = "+message);
 				try{
 					final JSONObject obj = new JSONObject();
 					obj.put("success", "false");
-					obj.put("msg", arg1);
+					obj.put("msg", message);
 					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 						public void run() {
 							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
@@ -1223,14 +1223,14 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1, WAFriendsResult arg2) {
-				log("GetInvitableFriends onSuccess ! arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onSuccess(int code, String message, WAFriendsResult result) {
+				log("GetInvitableFriends onSuccess ! code = "+code +", message = "+message);
 				
 				try{
 					// On success Lua gets a bare JSON array of friends. On error it gets an object
 					// with "success" and "msg".
 					final JSONArray arr = new JSONArray();
-					List<WAUser> ls =  arg2.getFriends();
+					List<WAUser> ls =  result.getFriends();
 					
 					for (WAUser tmp : ls) {
 						JSONObject obj = new JSONObject();
@@ -1271,12 +1271,12 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1, WAFriendsResult arg2, Throwable arg3) {
+			public void onError(int code, String message, WAFriendsResult result, Throwable throwable) {
 				
 				try{
 					final JSONObject obj = new JSONObject();
 					obj.put("success", "false");
-					obj.put("msg", arg1);
+					obj.put("msg", message);
 					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 						public void run() {
 							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, obj.toString());
@@ -1288,12 +1288,12 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1, WAFriendsResult arg2) {
-				log("GetInvitableFriends onSuccess ! arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onSuccess(int code, String message, WAFriendsResult result) {
+				log("GetInvitableFriends onSuccess ! code = "+code +", message = "+message);
 				
 				try{
 					final JSONArray arr = new JSONArray();
-					List<WAUser> ls =  arg2.getFriends();
+					List<WAUser> ls =  result.getFriends();
 					
 					for (WAUser tmp : ls) {
 						JSONObject obj = new JSONObject();
@@ -1335,12 +1335,12 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1, WARequestSendResult arg2, Throwable arg3) {
-				log("sendRequest onError arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onError(int code, String message, WARequestSendResult result, Throwable throwable) {
+				log("sendRequest onError code = "+code +", message = "+message);
 				try{
 					JSONObject js = new JSONObject();
 					js.put("success", "false");
-					js.put("msg", arg1);
+					js.put("msg", message);
 					final String ret = js.toString();
 					log("sendRequest onError ret = "+ret);
 					 ((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
@@ -1355,19 +1355,19 @@ public class GameSdkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1, WARequestSendResult arg2) {
-				log("sendRequest onSuccess arg0 = "+arg0 +", arg1 = "+arg1);
+			public void onSuccess(int code, String message, WARequestSendResult result) {
+				log("sendRequest onSuccess code = "+code +", message = "+message);
 				try{
 					JSONObject js = new JSONObject();
-					js.put("requestId", arg2.getRequestId());
+					js.put("requestId", result.getRequestId());
 					String recList="";
 					// Recipients are joined with a trailing comma, for example "a,b,".
-					for (String tmp : arg2.getRecipients()) {
+					for (String tmp : result.getRecipients()) {
 						recList += tmp+",";
 					}	
 					js.put("recipients", recList);
 					js.put("success", "true");
-					js.put("msg", arg1);
+					js.put("msg", message);
 					final String ret = js.toString();
 					log("sendRequest onSuccess ret = "+ret);
 					 ((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {

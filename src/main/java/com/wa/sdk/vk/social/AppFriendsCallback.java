@@ -19,7 +19,7 @@ class AppFriendsCallback implements WACallback {
         this.result = result;
     }
 
-    public void handleSuccess(int result, String message, List data) {
+    public void handleSuccess(int code, String message, List data) {
         // Success is always reported as 200, whatever code the lookup returned.
         this.result.addFriends(data);
         if (listener.callback != null) {
@@ -27,10 +27,10 @@ class AppFriendsCallback implements WACallback {
         }
     }
 
-    public void handleError(int result, String message, List data, Throwable exception) {
+    public void handleError(int code, String message, List data, Throwable exception) {
         if (listener.callback != null) {
             // Errors keep the lookup's code and message and pass on the result built so far.
-            listener.callback.onError(result, message, this.result, null);
+            listener.callback.onError(code, message, this.result, null);
         }
     }
 
@@ -42,12 +42,12 @@ class AppFriendsCallback implements WACallback {
     }
 
     @Override
-    public void onError(int result, String message, Object data, Throwable exception) {
-        handleError(result, message, (List) data, exception);
+    public void onError(int code, String message, Object data, Throwable exception) {
+        handleError(code, message, (List) data, exception);
     }
 
     @Override
-    public void onSuccess(int result, String message, Object data) {
-        handleSuccess(result, message, (List) data);
+    public void onSuccess(int code, String message, Object data) {
+        handleSuccess(code, message, (List) data);
     }
 }

@@ -21,10 +21,10 @@ class InvitableFilterCallback implements WACallback {
         this.result = result;
     }
 
-    public void handleSuccess(int result, String message, WAFriendsResult data) {
-        for (WAUser fs : data.getFriends()) {
+    public void handleSuccess(int code, String message, WAFriendsResult data) {
+        for (WAUser friend : data.getFriends()) {
             // Changes the map handed over by InvitableFriendsCallback.
-            allFriends.remove(fs.getId());
+            allFriends.remove(friend.getId());
         }
         // The order follows the HashMap, not the order in which VK returned the friends.
         this.result.addFriends(allFriends.values());
@@ -33,9 +33,9 @@ class InvitableFilterCallback implements WACallback {
         }
     }
 
-    public void handleError(int result, String message, WAFriendsResult data, Throwable exception) {
+    public void handleError(int code, String message, WAFriendsResult data, Throwable exception) {
         if (parent.callback != null) {
-            parent.callback.onError(result, message, data, exception);
+            parent.callback.onError(code, message, data, exception);
         }
     }
 
@@ -47,12 +47,12 @@ class InvitableFilterCallback implements WACallback {
     }
 
     @Override
-    public void onError(int result, String message, Object data, Throwable exception) {
-        handleError(result, message, (WAFriendsResult) data, exception);
+    public void onError(int code, String message, Object data, Throwable exception) {
+        handleError(code, message, (WAFriendsResult) data, exception);
     }
 
     @Override
-    public void onSuccess(int result, String message, Object data) {
-        handleSuccess(result, message, (WAFriendsResult) data);
+    public void onSuccess(int code, String message, Object data) {
+        handleSuccess(code, message, (WAFriendsResult) data);
     }
 }

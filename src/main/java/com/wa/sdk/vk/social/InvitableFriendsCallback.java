@@ -21,13 +21,13 @@ class InvitableFriendsCallback implements WACallback {
         this.callback = callback;
     }
 
-    public void handleSuccess(int result, String message, WAFriendsResult data) {
+    public void handleSuccess(int code, String message, WAFriendsResult data) {
         WAFriendsResult frs = new WAFriendsResult(200, "Query invitable friends success!");
         Map<String, WAUser> allFriends = new HashMap<String, WAUser>();
 
         // Friends are keyed by id, so a duplicate id keeps the last user.
-        for (WAUser fs : data.getFriends()) {
-            allFriends.put(fs.getId(), fs);
+        for (WAUser friend : data.getFriends()) {
+            allFriends.put(friend.getId(), friend);
         }
         for (String removeId : manager.getRecentFriendIds(manager.windowMillis)) {
             allFriends.remove(removeId);
@@ -42,9 +42,9 @@ class InvitableFriendsCallback implements WACallback {
         }
     }
 
-    public void handleError(int result, String message, WAFriendsResult data, Throwable exception) {
+    public void handleError(int code, String message, WAFriendsResult data, Throwable exception) {
         if (callback != null) {
-            callback.onError(result, message, data, exception);
+            callback.onError(code, message, data, exception);
         }
     }
 
@@ -56,12 +56,12 @@ class InvitableFriendsCallback implements WACallback {
     }
 
     @Override
-    public void onError(int result, String message, Object data, Throwable exception) {
-        handleError(result, message, (WAFriendsResult) data, exception);
+    public void onError(int code, String message, Object data, Throwable exception) {
+        handleError(code, message, (WAFriendsResult) data, exception);
     }
 
     @Override
-    public void onSuccess(int result, String message, Object data) {
-        handleSuccess(result, message, (WAFriendsResult) data);
+    public void onSuccess(int code, String message, Object data) {
+        handleSuccess(code, message, (WAFriendsResult) data);
     }
 }

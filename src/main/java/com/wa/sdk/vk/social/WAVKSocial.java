@@ -47,8 +47,8 @@ public class WAVKSocial extends WAISocial {
      * The group methods do not pass the tag argument on to VkGroupService.
      */
     @Override
-    public void joinGroup(String s, String tag, WACallback callback) {
-        VkGroupService.getInstance().joinGroup(s, callback);
+    public void joinGroup(String gid, String tag, WACallback callback) {
+        VkGroupService.getInstance().joinGroup(gid, callback);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class WAVKSocial extends WAISocial {
     }
 
     @Override
-    public void isCurrentUserGroupMember(String s, String tag, WACallback callback) {
-        VkGroupService.getInstance().checkCurrentUserMembership(s, callback);
+    public void isCurrentUserGroupMember(String gid, String tag, WACallback callback) {
+        VkGroupService.getInstance().checkCurrentUserMembership(gid, callback);
     }
 
     @Override
