@@ -151,8 +151,7 @@ public class GameSdkActivity extends BaseActivity {
 					// Auto sign-in runs only while DONOTAUTOSIGNIN is 0. setDonotAutoSignIn sets
 					// it to 1 for later launches.
 					if (!isSignInGoogleService) {
-						Activity a = _gameActivity;
-						SharedPreferences sp = a.getSharedPreferences("GOOGLESERVICE", Context.MODE_PRIVATE);
+						SharedPreferences sp = _gameActivity.getSharedPreferences("GOOGLESERVICE", Context.MODE_PRIVATE);
 						int donot = sp.getInt("DONOTAUTOSIGNIN", 0);
 						if (donot == 0) {
 							isAutoSignIn = true;
@@ -171,8 +170,7 @@ public class GameSdkActivity extends BaseActivity {
 	 * Written with commit so the flag is on disk before the method returns.
 	 */
 	void setDonotAutoSignIn() { 
-		Activity a = _gameActivity;
-		SharedPreferences sp = a.getSharedPreferences("GOOGLESERVICE", Context.MODE_PRIVATE);
+		SharedPreferences sp = _gameActivity.getSharedPreferences("GOOGLESERVICE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("DONOTAUTOSIGNIN", 1);
 		editor.commit();
@@ -438,8 +436,7 @@ public class GameSdkActivity extends BaseActivity {
 		else{
 			payStartTime = System.currentTimeMillis();
 		
-			boolean result = WAPayProxy.isPayServiceAvailable(_gameActivity);
-			if (result)
+			if (WAPayProxy.isPayServiceAvailable(_gameActivity))
 			{
 				if (null == mProductList)
 				{
@@ -517,8 +514,7 @@ public class GameSdkActivity extends BaseActivity {
 	}
 
 	public boolean requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-			boolean ret = WACommonProxy.onRequestPermissionsResult(_gameActivity, requestCode, permissions, grantResults);
-			return ret;
+			return WACommonProxy.onRequestPermissionsResult(_gameActivity, requestCode, permissions, grantResults);
 	}
 
 	public void activityResult(int requestCode, int resultCode, final Intent data) {
@@ -545,8 +541,7 @@ public class GameSdkActivity extends BaseActivity {
 
 	public void requestProductDetails(final String productList) {
 		do {
-			boolean result = WAPayProxy.isPayServiceAvailable(_gameActivity);
-			if (result)
+			if (WAPayProxy.isPayServiceAvailable(_gameActivity))
 			{
 				// The cached details are reused once non-empty. An empty SKU list keeps the cache
 				// "" and queries every time.
@@ -625,11 +620,10 @@ public class GameSdkActivity extends BaseActivity {
 						retMessage += String.format(" pUserID = '%s',platform = '%s' ",result.getPlatformUserId(),result.getPlatform());
 				
 						{
-							final boolean _isSuccess = isSuccess;
 							final String _retMessage = retMessage;
 							((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 								public void run() {
-									JniCallback.nativeBindingToPlatformCallback(_isSuccess, _retMessage);
+									JniCallback.nativeBindingToPlatformCallback(isSuccess, _retMessage);
 								}
 							});
 						}
@@ -669,12 +663,11 @@ public class GameSdkActivity extends BaseActivity {
 						retMessage += String.format(" platform = '%s'},", element.getPlatform());
 					}
 
-					final boolean _isSuccess = isSuccess;
 					final String _retMessage = retMessage;
 
 					((Cocos2dxActivity) _gameActivity).runOnGLThread(new Runnable() {
 						public void run() {
-							JniCallback.nativeQueryBindedAccountCallback(_isSuccess, _retMessage);
+							JniCallback.nativeQueryBindedAccountCallback(isSuccess, _retMessage);
 						}
 					});
 
@@ -929,7 +922,7 @@ public class GameSdkActivity extends BaseActivity {
 
 		if ("ghw_level_achieved".equals(strpName)) {
 			// The float is truncated, so 12.7 sets level 12.
-			WACoreProxy.setLevel(Integer.valueOf((int) value));
+			WACoreProxy.setLevel((int) value);
 		}
 		
 		WAEvent event = builder.build();

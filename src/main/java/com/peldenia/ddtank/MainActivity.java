@@ -46,11 +46,11 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 	private static boolean mToolBarVisible = false;
 	private static String mProductID = "";
 	private static String mPayExtInfo = "";
-	private static String mConstomInfo = "";
+	private static String mCustomInfo = "";
 	private static String mLoginType = "Guest";
 	private static String mProductIDs = "";
 	private static String mBindingToPlatformExtInfo = "";
-	private static String mBindingToPlatForamType = "";
+	private static String mBindingToPlatformType = "";
 	private static String mUnbindedAccount = "";
 	private static String mUnBindedPlatformType = "";
 	private static String mJsonDataString = "";
@@ -107,7 +107,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 							mGameSdkActivity.requestProductDetails(mProductIDs);
 							break;
 						case 9:
-							mGameSdkActivity.bindingToPlatform(mBindingToPlatForamType, mBindingToPlatformExtInfo);
+							mGameSdkActivity.bindingToPlatform(mBindingToPlatformType, mBindingToPlatformExtInfo);
 							break;
 						case 10:
 							mGameSdkActivity.queryBindedAccount();
@@ -211,8 +211,8 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 		staticHandler.sendMessage(msg);
 	}
 
-	public static void bindingToPlatform(String SDKPlatForamType, String bindingToPlatformExtInfo) {
-		mBindingToPlatForamType = SDKPlatForamType;
+	public static void bindingToPlatform(String platformType, String bindingToPlatformExtInfo) {
+		mBindingToPlatformType = platformType;
 		mBindingToPlatformExtInfo = bindingToPlatformExtInfo;
 		Message msg = new Message();
 		msg.what = 9;

@@ -31,7 +31,7 @@ public class ActionService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
     	
-    	SharedPreferences sp = getApplicationContext().getSharedPreferences("data",0);
+    	SharedPreferences sp = getApplicationContext().getSharedPreferences("data", Context.MODE_PRIVATE);
     	// Defaults to true, so nothing is posted unless "isEnterForeground" has been stored as
     	// false.
     	boolean isEnterForeground = sp.getBoolean("isEnterForeground", true);
@@ -52,10 +52,6 @@ public class ActionService extends IntentService {
                 .setWhen(System.currentTimeMillis())
                 .setTicker(LocalNotificationMessage);
 
-            // 定义获取标题和内容的字符串。
-            CharSequence contentTitle = LocalNotificationTitle;
-            CharSequence contentText = LocalNotificationMessage;
-            
 
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
 
@@ -66,8 +62,8 @@ public class ActionService extends IntentService {
             if (LocalNotificationPlaySound) {
                 builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             }
-            builder.setContentTitle(contentTitle)
-                   .setContentText(contentText)
+            builder.setContentTitle(LocalNotificationTitle)
+                   .setContentText(LocalNotificationMessage)
                    .setContentIntent(contentIntent);
 
             Notification notifi = builder.build();

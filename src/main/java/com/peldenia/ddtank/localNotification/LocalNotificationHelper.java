@@ -23,7 +23,7 @@ public class LocalNotificationHelper {
 	}
 
 	public static void setIsEnterForeground(boolean isEnterForeground) {
-		mActivity.getApplicationContext().getSharedPreferences("data", 0).edit()
+		mActivity.getApplicationContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
 				.putBoolean("isEnterForeground", isEnterForeground).commit();
 	}
 
