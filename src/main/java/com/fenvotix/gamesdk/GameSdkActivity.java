@@ -1314,13 +1314,13 @@ public class GameSdkActivity extends BaseActivity {
 	}
 
 	 
-	 public static void sendRequest(String platform,String requestType, String title, String messge,String objectID,String receipts,String extinfo,final int callback){
+	 public static void sendRequest(String platform,String requestType, String title, String content,String objectID,String receipts,String extinfo,final int callback){
 		 try{
 			 // Splitting "" yields a one-element list holding "", not an empty list.
 			 List<String> list = Arrays.asList(receipts.split(","));
 			 
-			 log("sendRequest platfom "+platform+", requestType = "+requestType+", title = "+title+", msg = "+messge +", objId = "+objectID+", receiptIds = "+receipts+", extInfo = "+extinfo);
-		 WASocialProxy.sendRequest(_gameActivity, platform, requestType, title, messge, objectID, list, new WACallback<WARequestSendResult>(){
+			 log("sendRequest platfom "+platform+", requestType = "+requestType+", title = "+title+", msg = "+content +", objId = "+objectID+", receiptIds = "+receipts+", extInfo = "+extinfo);
+		 WASocialProxy.sendRequest(_gameActivity, platform, requestType, title, content, objectID, list, new WACallback<WARequestSendResult>(){
 
 			@Override
 			public void onCancel() {

@@ -127,7 +127,7 @@ public class FacebookSocialService {
 				retMessage += String.format("%s='%s',", param, targetUri.getQueryParameter(param));
 			}
 			mAnalysicSourceURL = retMessage;
-		};
+		}
 	}
 	
 	public static String getAnalysicSoruceURL(){
