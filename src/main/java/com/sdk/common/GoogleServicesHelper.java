@@ -41,7 +41,7 @@ public class GoogleServicesHelper implements GoogleApiClient.ConnectionCallbacks
 	    put(60,"CgkI8NzyweMEEAIQCw");
 	}};
 	private static ArrayList<String> achievements = new ArrayList<String>();
-	private boolean isSignInGoogleServive = false;
+	private boolean isSignInGoogleService = false;
 	private boolean isAutoSignIn = false;
 
 	public void init(){
@@ -62,9 +62,9 @@ public class GoogleServicesHelper implements GoogleApiClient.ConnectionCallbacks
 	public void AutoSignIn(){
 		// The flag is set before the preference check, so this runs at most once per instance,
 		// even when the user opted out.
-		if(isSignInGoogleServive)
+		if(isSignInGoogleService)
 			return;
-		isSignInGoogleServive = true;
+		isSignInGoogleService = true;
 		SharedPreferences spf  = _gameActivity.getSharedPreferences("GOOGLESERVICE", 0);
 		// 1 is written by setDonotAutoSignIn after a sign-out or a cancelled auto sign-in; 0 is
 		// the default.
