@@ -52,7 +52,6 @@ public class ActionService extends IntentService {
                 .setWhen(System.currentTimeMillis())
                 .setTicker(LocalNotificationMessage);
 
-
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
 
             // The notification id is also the request code, so each id gets its own PendingIntent;
